@@ -1,0 +1,7 @@
+package com.jalmeno.coza.helpers;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MultiAsyncClient {
+}
