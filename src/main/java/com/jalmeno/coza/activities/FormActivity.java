@@ -30,6 +30,7 @@ import com.jalmeno.coza.helpers.Constants;
 import com.jalmeno.coza.helpers.FormSessionManager;
 import com.jalmeno.coza.helpers.SqliteAsyncTask;
 import com.jalmeno.coza.interfaces.SqliteInterface;
+import com.jalmeno.coza.models.FormDatabaseModel;
 import com.jalmeno.coza.sqlite.DatabaseHelper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -325,9 +326,23 @@ public class FormActivity extends AppCompatActivity implements Form1Fragment.OnF
 
     @Override
     public void onForm3Completion(boolean isComplete) {
-        // Completing form 3 only records the flag; it does not navigate.
+        // Completing form 3 saves the ticket locally; it does not navigate.
         isForm3Complete = isComplete;
         if (isForm3Complete){
+            progressDialog.show();
+            Form1Fragment form1Fragment = (Form1Fragment) pagerAdapter.getItem(0);
+            FormDatabaseModel model = new FormDatabaseModel(sessionManager.getFORM_NR(), sessionManager.getFORM_TYPE(),
+                    sessionManager.getCONSUMENT_VOORNAAM(), sessionManager.getCONSUMENT_NAAM(),
+                    sessionManager.getCONSUMENT_ADRES(), sessionManager.getCONSUMENT_EMAIL(),
+                    sessionManager.getCONSUMENT_PHONE(), sessionManager.getCONSUMENT_DISTRIKT(),
+                    sessionManager.getREPORT(), sessionManager.getDESCRIPTION(),
+                    sessionManager.getONDERNEMER_NAAM(), sessionManager.getONDERNEMER_ADRES(),
+                    sessionManager.getONDERNEMER_EMAIL(), sessionManager.getONDERNEMER_PHONE(),
+                    sessionManager.getONDERNEMER_DISTRIKT(), sessionManager.getDATE_TIME(),
+                    form1Fragment.getImagePath(0), form1Fragment.getImagePath(1), form1Fragment.getImagePath(2));
+            // An AsyncTask runs only once, so each save gets its own.
+            sqliteAsyncTask = new SqliteAsyncTask(getApplicationContext(), sqliteInterface);
+            sqliteAsyncTask.execute(model);
         }
     }
 

@@ -114,13 +114,13 @@ public class HomeActivity extends AppCompatActivity {
                     sessionManager.clearSession();
                     sessionManager.setIS_FORM_COMPLAINT(true);
                     sessionManager.setFORM_TYPE("ticket");
-                    startActivity(new Intent(HomeActivity.this, NewTicketActivity.class));
+                    startActivity(new Intent(HomeActivity.this, FormActivity.class));
                     break;
                 case 3:
                     sessionManager.clearSession();
                     sessionManager.setIS_FORM_COMPLAINT(false);
                     sessionManager.setFORM_TYPE("product-ticket");
-                    startActivity(new Intent(HomeActivity.this, NewTicketActivity.class));
+                    startActivity(new Intent(HomeActivity.this, FormActivity.class));
                     break;
                 case 4:
                     startActivity(new Intent(HomeActivity.this, TabsActivity.class));
@@ -155,13 +155,13 @@ public class HomeActivity extends AppCompatActivity {
                     sessionManager.clearSession();
                     sessionManager.setIS_FORM_COMPLAINT(true);
                     sessionManager.setFORM_TYPE("ticket");
-                    startActivity(new Intent(HomeActivity.this, NewTicketActivity.class));
+                    startActivity(new Intent(HomeActivity.this, FormActivity.class));
                     break;
                 case R.id.verboden_button:
                     sessionManager.clearSession();
                     sessionManager.setIS_FORM_COMPLAINT(false);
                     sessionManager.setFORM_TYPE("product-ticket");
-                    startActivity(new Intent(HomeActivity.this, NewTicketActivity.class));
+                    startActivity(new Intent(HomeActivity.this, FormActivity.class));
                     break;
                 case R.id.info_button:
                     startActivity(new Intent(HomeActivity.this, TabsActivity.class));
@@ -170,13 +170,13 @@ public class HomeActivity extends AppCompatActivity {
                     sessionManager.clearSession();
                     sessionManager.setIS_FORM_COMPLAINT(true);
                     sessionManager.setFORM_TYPE("ticket");
-                    startActivity(new Intent(HomeActivity.this, NewTicketActivity.class));
+                    startActivity(new Intent(HomeActivity.this, FormActivity.class));
                     break;
                 case R.id.product_button:
                     sessionManager.clearSession();
                     sessionManager.setIS_FORM_COMPLAINT(false);
                     sessionManager.setFORM_TYPE("product-ticket");
-                    startActivity(new Intent(HomeActivity.this, NewTicketActivity.class));
+                    startActivity(new Intent(HomeActivity.this, FormActivity.class));
                     break;
                 case R.id.info_text_button:
                     startActivity(new Intent(HomeActivity.this, TabsActivity.class));

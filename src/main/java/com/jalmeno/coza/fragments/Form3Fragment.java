@@ -132,11 +132,11 @@ public class Form3Fragment extends Fragment {
                 // makes it count as a chosen district. The placeholder sets spinnerText to "",
                 // which the completion check treats as missing.
                 if (parent.getItemAtPosition(position).equals("Selecteer een distrikt")) {
-                    sessionManager.setONDERNEMER_DISTRIKT("NULL");
+                    sessionManager.setCONSUMENT_DISTRIKT("NULL");
                     spinnerText="";
 
                 } else {
-                    sessionManager.setONDERNEMER_DISTRIKT(parent.getItemAtPosition(position).toString());
+                    sessionManager.setCONSUMENT_DISTRIKT(parent.getItemAtPosition(position).toString());
                     spinnerText=parent.getItemAtPosition(position).toString();
 
                 }
