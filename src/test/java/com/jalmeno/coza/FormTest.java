@@ -98,41 +98,33 @@ public class FormTest extends AppTest {
 
     @Test
     public void failedOrCancelledUploadKeepsTheTicketOffline() throws Exception {
-        openForm(R.id.ticket_button);
-        String number = formNumber();
-        fillAndSave();
+        String refused = savedTicket();
+        String cancelled;
         server.stop(0);
         try {
             press(finishDialog(), android.R.id.button1);
             waitFor(() -> form.isFinishing());
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Submission failed"));
+
+            cancelled = savedTicket();
+            // A server that takes the request and never answers, so that only Cancel ends it.
+            try (ServerSocket silent = new ServerSocket(URI.create(Constants.URL_TICKET).getPort())) {
+                press(finishDialog(), android.R.id.button1);
+                press(ShadowDialog.getLatestDialog(), android.R.id.button2);
+                assertTrue(form.isFinishing());
+            }
         } finally {
             startServer();
         }
-        assertTrue(inOfflineList(number));
 
-        openForm(R.id.ticket_button);
-        number = formNumber();
-        fillAndSave();
-        server.stop(0);
-        // A server that takes the request and never answers, so that only Cancel ends it.
-        try (ServerSocket silent = new ServerSocket(URI.create(Constants.URL_TICKET).getPort())) {
-            press(finishDialog(), android.R.id.button1);
-            press(ShadowDialog.getLatestDialog(), android.R.id.button2);
-            assertTrue(form.isFinishing());
-        } finally {
-            startServer();
-        }
-        assertTrue(inOfflineList(number));
-
-        openForm(R.id.ticket_button);
-        number = formNumber();
-        fillAndSave();
+        String offline = savedTicket();
         setWifi(false);
         press(finishDialog(), android.R.id.button1);
         assertTrue(form.isFinishing());
         assertEquals("No internet connection found.", ShadowToast.getTextOfLatestToast());
-        assertTrue(inOfflineList(number));
+        for (String number : new String[] {refused, cancelled, offline}) {
+            assertTrue(inOfflineList(number));
+        }
     }
 
     @Test
@@ -205,6 +197,13 @@ public class FormTest extends AppTest {
         idle();
         click(home, button);
         form = next(home, FormActivity.class);
+    }
+
+    private String savedTicket() throws InterruptedException {
+        openForm(R.id.ticket_button);
+        String number = formNumber();
+        fillAndSave();
+        return number;
     }
 
     private String formNumber() {
