@@ -82,7 +82,6 @@ public class FormTest extends AppTest {
         String first = formNumber();
         fillAndSave();
         press(finishDialog(), android.R.id.button3);
-        idle();
         String second = formNumber();
         assertNotEquals(first, second);
         assertEquals(0, pager().getCurrentItem());
