@@ -78,6 +78,20 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void userWhoseAccountWasRemovedSignsInAgain() {
+        shadowOf(app).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        accounts.addAuthenticator(TYPE);
+        accounts.addAccount(new Account("kenneth", TYPE));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("username", "ria").commit();
+
+        AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        accounts.addAccount(new Account("marco", TYPE));
+        idle();
+        ProfileActivity profile = next(activity, ProfileActivity.class);
+        assertEquals("Ingelogd als marco", text(profile.findViewById(R.id.usernameTextView)));
+    }
+
+    @Test
     public void chatAdapterShowsTheMessages() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
         RecyclerView list = new RecyclerView(activity);

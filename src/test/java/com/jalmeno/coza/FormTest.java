@@ -9,6 +9,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.jalmeno.coza.activities.FormActivity;
@@ -18,16 +19,23 @@ import com.jalmeno.coza.helpers.FormSessionManager;
 import com.jalmeno.coza.models.FormDatabaseModel;
 import com.jalmeno.coza.models.ListFormModel;
 import com.jalmeno.coza.sqlite.DatabaseHelper;
+import com.jalmeno.coza.sqlite.RetrieveImageAsyncTask;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,6 +78,8 @@ public class FormTest extends AppTest {
         assertEquals("Kwaliteit", ticket.getString("complaint_type"));
         assertEquals("Wanica", ticket.getString("w_state"));
         assertEquals("Paramaribo", ticket.getString("state"));
+        assertEquals("Ria", ticket.getString("fname"));
+        assertEquals("Linger", ticket.getString("lname"));
         assertTrue(new File(tickets, number + "/image1.jpg").length() > 0);
         assertFalse(new File(tickets, number + "/image2.jpg").exists());
         assertFalse(inOfflineList(number));
@@ -146,6 +156,7 @@ public class FormTest extends AppTest {
         assertPage(1, "Bepaalde velden moeten ingevult worden.");
         type(R.id.edit_klacht_ond_geg_adres, "Weg 1");
         select(R.id.spinner_klacht_ond_geg_distrikt, 2);
+        assertEquals("Wanica", new FormSessionManager(form).getONDERNEMER_DISTRIKT());
         next();
         assertPage(1, "Ondernemer naam is verplicht");
         type(R.id.edit_klacht_ond_geg_naam, "Winkel A");
@@ -169,6 +180,30 @@ public class FormTest extends AppTest {
         type(R.id.edit_klacht_con_geg_phone, "");
         next();
         assertPage(2, "U telefoon nummer moet ingevult worden");
+    }
+
+    @Test
+    public void recreatedFormChecksItsPagesAndShowsANewPhoto() throws Exception {
+        ActivityController<FormActivity> screen = Robolectric.buildActivity(FormActivity.class).setup().visible();
+        screen.recreate();
+        form = screen.get();
+        takePhoto();
+        ViewPager photos = form.findViewById(R.id.image_viewpager);
+        // Picasso hands its decoded images on in batches, after 200 ms of the clock.
+        waitFor(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(200));
+            return ((ImageView) photos.getChildAt(0).findViewById(R.id.ticket_image_view)).getDrawable() != null;
+        });
+        fillAndSave();
+    }
+
+    @Test
+    public void unreadablePhotoGivesAnEmptyImage() throws Exception {
+        List<String> images = new ArrayList<>();
+        new RetrieveImageAsyncTask(RuntimeEnvironment.getApplication(),
+                array -> images.add(array.optJSONObject(0).optString("img"))).execute("/no/such/photo.jpg");
+        waitFor(() -> !images.isEmpty());
+        assertEquals("", images.get(0));
     }
 
     @Test

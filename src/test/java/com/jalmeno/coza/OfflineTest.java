@@ -20,6 +20,7 @@ import com.jalmeno.coza.helpers.ResizeIntentService;
 import com.jalmeno.coza.helpers.SyncIntentService;
 import com.jalmeno.coza.models.FormDatabaseModel;
 import com.jalmeno.coza.sqlite.DatabaseHelper;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -86,6 +89,7 @@ public class OfflineTest extends AppTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent intent = new Intent(app, ResizeIntentService.class)
                 .putExtra("image0", photo(2200, 2200).getPath())
+                .putExtra("image1", File.createTempFile("note", ".txt", app.getCacheDir()).getPath())
                 .putExtra("complaint_number", "2001")
                 .putExtra("report_type", "ticket")
                 .putExtra("complaint_type", "Service")
@@ -124,6 +128,40 @@ public class OfflineTest extends AppTest {
         waitFor(() -> new File(tickets, "3001/image1").exists());
         assertEquals("Winkel D", storedTicket("3001").getString("w_name"));
         assertArrayEquals(Files.readAllBytes(image.toPath()), Files.readAllBytes(new File(tickets, "3001/image1").toPath()));
+    }
+
+    @Test
+    public void failedUploadsEndTheirProgressAndKeepTheTicketOffline() throws Exception {
+        DatabaseHelper.getInstance(app).insertNewComplaint(new FormDatabaseModel("1003", "ticket", "", "", "", "", "",
+                "", "Prijs", "Te duur", "Winkel B", "", "", "", "Para", "2026-12-03 10:00:00", "", "", ""));
+        OfflineListActivity list = Robolectric.buildActivity(OfflineListActivity.class).setup().visible().get();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        server.stop(0);
+        HttpServer failing = HttpServer.create(new InetSocketAddress("localhost", URI.create(Constants.URL_TICKET).getPort()), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            Robolectric.buildService(OfflineIntentService.class, new Intent(app, OfflineIntentService.class)
+                    .putExtra("complaint_number", "1003")).create().startCommand(0, 1);
+            waitFor(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(sent -> "SYNC_FINISH".equals(sent.getAction())));
+            idle();
+            assertEquals(View.GONE, list.findViewById(R.id.progressBar).getVisibility());
+            assertEquals(1, ((RecyclerView) list.findViewById(R.id.offlineRecyclerView)).getAdapter().getItemCount());
+
+            Robolectric.buildService(SyncIntentService.class, new Intent(app, SyncIntentService.class)
+                    .putExtra("url", Constants.URL_TICKET + "ticket").putExtra("token", "YOUR_API_TOKEN")
+                    .putExtra("complaint_number", "3002")).create().startCommand(0, 1);
+            waitFor(() -> {
+                Notification shown = shadowOf(notifications).getNotification(109);
+                return shown != null && "Upload failed".equals(shown.extras.getString(Notification.EXTRA_TEXT));
+            });
+        } finally {
+            failing.stop(0);
+            startServer();
+        }
     }
 
     private File photo(int width, int height) throws Exception {

@@ -382,8 +382,8 @@ public class FormActivity extends AppCompatActivity implements Form1Fragment.OnF
         try {
             postObject.put("token", "YOUR_API_TOKEN");
             postObject.put("complaint_number", sessionManager.getFORM_NR());
-            postObject.put("lname", sessionManager.getCONSUMENT_VOORNAAM());
-            postObject.put("fname", sessionManager.getCONSUMENT_NAAM());
+            postObject.put("lname", sessionManager.getCONSUMENT_NAAM());
+            postObject.put("fname", sessionManager.getCONSUMENT_VOORNAAM());
             postObject.put("address", sessionManager.getCONSUMENT_ADRES());
             postObject.put("email", sessionManager.getCONSUMENT_EMAIL());
             postObject.put("tel_num", sessionManager.getCONSUMENT_PHONE());
@@ -438,7 +438,7 @@ public class FormActivity extends AppCompatActivity implements Form1Fragment.OnF
         // Only a JSON object whose "response" is "SUCCESS" marks the row uploaded and closes the
         // screen. The row is looked up by the complaint_number the server echoes back, not by the
         // local session value. Any other value dismisses the dialog and leaves the user on this
-        // screen.
+        // screen; a failure whose body is not JSON closes it, as one without a body does.
         AsyncClient.post_ticket(getApplicationContext(), form_type, stringEntity, new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -489,6 +489,8 @@ public class FormActivity extends AppCompatActivity implements Form1Fragment.OnF
                 if (responseString != null){
                     Log.d("ON_FAIL_STRING", responseString);
                 }
+                // A body that is not JSON fails like one without a body.
+                onFailure(statusCode, headers, throwable, (JSONObject) null);
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.jalmeno.coza.fragments.Form1Fragment;
 import com.jalmeno.coza.fragments.Form2Fragment;
@@ -25,8 +26,8 @@ public class FormFragmentPagerAdapter extends FragmentPagerAdapter {
     public FormFragmentPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         this.context = context;
-        // These instances are always the ones getItem returns, so the helper methods below act on
-        // the fragments shown.
+        // getItem hands these to the pager; instantiateItem swaps in the fragments that the
+        // FragmentManager restores, so the helper methods below act on the fragments shown.
         form1Fragment = Form1Fragment.newInstance("", "");
         form2Fragment = Form2Fragment.newInstance("", "");
         form3Fragment = Form3Fragment.newInstance("", "");
@@ -54,6 +55,27 @@ public class FormFragmentPagerAdapter extends FragmentPagerAdapter {
                 break;
             case 2:
                 fragment = form3Fragment;
+                break;
+        }
+        return fragment;
+    }
+
+    /**
+     * After the activity is recreated the FragmentManager returns its saved fragments without
+     * calling getItem; those are the ones shown, so they replace the fields.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        switch (position) {
+            case 0:
+                form1Fragment = (Form1Fragment) fragment;
+                break;
+            case 1:
+                form2Fragment = (Form2Fragment) fragment;
+                break;
+            case 2:
+                form3Fragment = (Form3Fragment) fragment;
                 break;
         }
         return fragment;

@@ -136,11 +136,11 @@ public class Form2Fragment extends Fragment {
                 // gets "NULL" while spinnerText gets "", so the completion check treats it as no
                 // district.
                 if (parent.getItemAtPosition(position).equals("Selecteer een distrikt")) {
-                    sessionManager.setCONSUMENT_DISTRIKT("NULL");
+                    sessionManager.setONDERNEMER_DISTRIKT("NULL");
                     spinnerText="";
 
                 } else {
-                    sessionManager.setCONSUMENT_DISTRIKT(parent.getItemAtPosition(position).toString());
+                    sessionManager.setONDERNEMER_DISTRIKT(parent.getItemAtPosition(position).toString());
                     spinnerText=parent.getItemAtPosition(position).toString();
 
                 }

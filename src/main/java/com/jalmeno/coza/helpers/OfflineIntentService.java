@@ -126,15 +126,15 @@ public class OfflineIntentService extends IntentService {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // SYNC_FINISH is sent even when the body is not valid JSON, but not from
-                        // onFailure.
+                        // SYNC_FINISH is sent even when the body is not valid JSON, and from
+                        // onFailure too.
                         Intent in = new Intent("SYNC_FINISH");
                         sendBroadcast(in);
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
-
+                        sendBroadcast(new Intent("SYNC_FINISH"));
                     }
 
                     @Override

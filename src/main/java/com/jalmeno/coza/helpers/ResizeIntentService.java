@@ -116,22 +116,25 @@ public class ResizeIntentService extends IntentService {
     }
 
     /**
-     * Returns null only when external storage is unavailable. When the write fails, the File is
-     * still returned and its path still gets stored.
+     * Returns null when external storage is unavailable, the bitmap is null or the write fails,
+     * so that no path of a missing or partial file gets stored.
      */
     private File saveImageInternally(Bitmap bitmap, String filename) {
         File file = null;
         Uri file_uri = getPhotoFileUri(filename + ".jpg");
 
-        if(file_uri != null) {
+        if(file_uri != null && bitmap != null) {
             file = new File(file_uri.getPath());
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                 // JPEG quality 50 on a 0–100 scale.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fileOutputStream);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fileOutputStream)) {
+                    file = null;
+                }
                 fileOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             }
         }
 
@@ -150,8 +153,8 @@ public class ResizeIntentService extends IntentService {
 
             // Create the storage directory if it does not exist
             if (!mediaStorageDir.exists() && !mediaStorageDir.mkdirs()){
-                // A failure here is only logged. The later write then throws, and that exception
-                // is caught in saveImageInternally.
+                // A failure here is only logged. The later write then throws, and
+                // saveImageInternally returns no file.
                 Log.d(LOG_TAG, "failed to create directory");
             }
 

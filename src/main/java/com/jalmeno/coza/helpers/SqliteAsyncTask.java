@@ -40,8 +40,6 @@ public class SqliteAsyncTask extends AsyncTask<FormDatabaseModel, Integer, Boole
         FormDatabaseModel model = params[0];
         boolean hasInserted = databaseHelper.insertNewComplaint(model);
         boolean hasSetUploaded = databaseHelper.setUploaded(model.getReport_nr(), 0);
-        // Closes the helper returned by getInstance after this single use.
-        databaseHelper.close();
         return hasInserted && hasSetUploaded;
     }
 

@@ -156,7 +156,11 @@ public class SyncIntentService extends IntentService
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
                 {
-                    // called when response HTTP status is "4XX" (eg. 401, 403, 404)
+                    // called when response HTTP status is "4XX" (eg. 401, 403, 404), or the request
+                    // failed; this replaces any "Upload complete" that the progress showed.
+                    uploadBuilder.setContentText("Upload failed");
+                    uploadBuilder.setSmallIcon(R.drawable.ic_action_warning);
+                    updateNotification(0, 0);
                 }
 
                 // Byte counts are cast to int for the progress bar. When written equals total

@@ -89,7 +89,6 @@ public class DatabaseHelper extends SQLiteAssetHelper {
             args.put("uploaded", status);
             db.update(TABLE_COZA_DATA, args, strFilter, new String[] {form_nr});
             System.out.println("updated " + form_nr + " with uploaded: " + status);
-            db.close();
             flag = true;
         } catch (SQLiteConstraintException e) {
             flag = false;
@@ -128,7 +127,6 @@ public class DatabaseHelper extends SQLiteAssetHelper {
             values.put("created_at", cdata.getDate_time());
             // insert row
             db.insertOrThrow(TABLE_COZA_DATA, null, values);
-            db.close();
             System.out.println("new record inserted");
             flag = true;
         } catch (SQLiteConstraintException e) {

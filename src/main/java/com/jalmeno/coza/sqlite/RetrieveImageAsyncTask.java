@@ -46,7 +46,8 @@ public class RetrieveImageAsyncTask extends AsyncTask<String, Integer, JSONArray
             JSONObject object = new JSONObject();
 
             Bitmap bitmap = getBitmapFromPath(path);
-            String base64 = encodeTobase64(bitmap);
+            // A path that does not decode gives an empty image.
+            String base64 = bitmap == null ? "" : encodeTobase64(bitmap);
             try {
                 object.put("img", base64);
                 object.put("data_type", "base64");

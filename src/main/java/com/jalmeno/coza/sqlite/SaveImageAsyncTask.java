@@ -59,10 +59,12 @@ public class SaveImageAsyncTask extends AsyncTask<Bitmap, Integer, String> {
 
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
-            // PNG is lossless, so the quality value 90 is ignored.
-            image.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            // JPEG, as the file name says. A failed compression hands on no path.
+            boolean saved = image.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.close();
-            imagePath = pictureFile.getAbsolutePath();
+            if (saved) {
+                imagePath = pictureFile.getAbsolutePath();
+            }
         } catch (FileNotFoundException e) {
             Log.d("FILE_SAVE", "File not found: " + e.getMessage());
             return imagePath;
@@ -108,7 +110,8 @@ public class SaveImageAsyncTask extends AsyncTask<Bitmap, Integer, String> {
             }
         }
         // Create a media file name
-        String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmss", Locale.US).format(new Date());
+        // Milliseconds keep two images saved within one second apart.
+        String timeStamp = new SimpleDateFormat("ddMMyyyy_HHmmssSSS", Locale.US).format(new Date());
         String mImageName = "MI_" + timeStamp + ".jpg";
         return new File(mediaStorageDir.getPath() + File.separator + mImageName);
     }

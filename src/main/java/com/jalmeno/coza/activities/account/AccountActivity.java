@@ -28,6 +28,7 @@ import com.jalmeno.coza.R;
 import com.jalmeno.coza.sqlite.DatabaseHelper;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Entry to the account flow. It makes sure an account of type "com.jalmeno.coza" exists and
@@ -70,9 +71,10 @@ public class AccountActivity extends AppCompatActivity {
                 Log.d(TAG, "no accounts available. adding new account.");
                 addNewAccount("com.jalmeno.coza", "Full access");
             }else{
-                // An empty string here means no username was saved by addNewAccount.
+                // An empty string here means no username was saved by addNewAccount. A saved user
+                // whose account was removed signs in again too.
                 String username = sharedPreferences.getString("username", "");
-                if(username.isEmpty()){
+                if(username.isEmpty() || !Arrays.asList(availableAccounts).contains(new Account(username, "com.jalmeno.coza"))){
                     Log.d(TAG, "No logged in users");
                     addNewAccount("com.jalmeno.coza", "Full access");
                 }else {
@@ -192,9 +194,13 @@ public class AccountActivity extends AppCompatActivity {
                 } catch (AuthenticatorException e) {
                     Log.d(TAG, "ERROR AuthenticatorException: " + e.getMessage());
                     e.printStackTrace();
+                    showMessage(e.getMessage());
+                    finish();
                 } catch (IOException e) {
                     Log.d(TAG, "ERROR IOException: " + e.getMessage());
                     e.printStackTrace();
+                    showMessage(e.getMessage());
+                    finish();
                 }catch (android.accounts.OperationCanceledException e){
                     Log.d(TAG, "ERROR OperationCanceledException: " + e.getMessage());
                     finish();

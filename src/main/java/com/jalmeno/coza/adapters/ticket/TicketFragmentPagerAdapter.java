@@ -6,10 +6,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.util.Log;
+import android.view.ViewGroup;
 
 /**
- * Builds one fragment per page in the constructor, so setBitmapAtIndex reaches the same instances
- * that getItem hands the pager.
+ * Builds one fragment per page in the constructor for getItem to hand the pager. instantiateItem
+ * keeps the fragments that the FragmentManager restores instead, so setBitmapAtIndex reaches the
+ * instances shown.
  */
 public class TicketFragmentPagerAdapter extends FragmentPagerAdapter {
     private Context context;
@@ -46,6 +48,25 @@ public class TicketFragmentPagerAdapter extends FragmentPagerAdapter {
             }
             case 2: {
                 fragment = this.fragment2;
+                break;
+            }
+        }
+        return fragment;
+    }
+
+    public Object instantiateItem(final ViewGroup container, final int position) {
+        final Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        switch (position) {
+            case 0: {
+                this.fragment0 = (Image1Fragment) fragment;
+                break;
+            }
+            case 1: {
+                this.fragment1 = (Image2Fragment) fragment;
+                break;
+            }
+            case 2: {
+                this.fragment2 = (Image3Fragment) fragment;
                 break;
             }
         }
