@@ -17,20 +17,14 @@ import java.io.File;
 import java.util.HashMap;
 
 public class Image1Fragment extends Fragment {
-    public static boolean imageLoaded;
+    public static boolean imageLoaded = false;
     private ImageView imageView;
 
-    static {
-        Image1Fragment.imageLoaded = false;
-    }
-
     public Image1Fragment() {
-        super();
     }
 
     public static Image1Fragment newInstance() {
-        final Image1Fragment fragment = new Image1Fragment();
-        return fragment;
+        return new Image1Fragment();
     }
 
     @Override
@@ -59,7 +53,7 @@ public class Image1Fragment extends Fragment {
             // retried.
             if (reqWidth != 0 && reqHeight != 0) {
                 final HashMap<String, Integer> hm = Utils.decodeSampleBitmapSizeFromFile(imagePath.getPath(), reqWidth, reqHeight);
-                Log.d("IMAGE", "uri: " + imagePath.getPath() + " width: " + reqWidth + " height: " + reqHeight + " sampleSize: " + String.valueOf(hm.get("size")));
+                Log.d("IMAGE", "uri: " + imagePath.getPath() + " width: " + reqWidth + " height: " + reqHeight + " sampleSize: " + hm.get("size"));
                 // Unboxing throws NullPointerException if the map lacks this key.
                 final int imageWitdh = hm.get("width");
                 final int imageHeight = hm.get("height");

@@ -19,19 +19,13 @@ import java.util.HashMap;
 public class Image3Fragment extends Fragment {
 
 	private ImageView imageView;
-	public static boolean imageLoaded;
-	
-	static {
-		imageLoaded = false;
-	}
+	public static boolean imageLoaded = false;
 
 	public Image3Fragment() {
-		super();
 	}
 
 	public static Image3Fragment newInstance() {
-		final Image3Fragment fragment = new Image3Fragment();
-		return fragment;
+		return new Image3Fragment();
 	}
 
 	@Override
@@ -59,7 +53,7 @@ public class Image3Fragment extends Fragment {
 			// Both sizes are 0 until layout has run. The call is then dropped and not retried.
 			if (reqWidth != 0 && reqHeight != 0) {
 				final HashMap<String, Integer> hm = Utils.decodeSampleBitmapSizeFromFile(imagePath.getPath(), reqWidth, reqHeight);
-				Log.d("IMAGE", "uri: " + imagePath.getPath() + " width: " + reqWidth + " height: " + reqHeight + " sampleSize: " + String.valueOf(hm.get("size")));
+				Log.d("IMAGE", "uri: " + imagePath.getPath() + " width: " + reqWidth + " height: " + reqHeight + " sampleSize: " + hm.get("size"));
 				final int imageWitdh = hm.get("width");
 				final int imageHeight = hm.get("height");
 				final int sampleSize = hm.get("size");

@@ -31,10 +31,12 @@ public class TicketFragmentPagerAdapter extends FragmentPagerAdapter {
     /**
      * Must match the three cases in getItem, which returns null for any other position.
      */
+    @Override
     public int getCount() {
         return 3;
     }
 
+    @Override
     public Fragment getItem(final int position) {
         Fragment fragment = null;
         switch (position) {
@@ -54,6 +56,7 @@ public class TicketFragmentPagerAdapter extends FragmentPagerAdapter {
         return fragment;
     }
 
+    @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
         final Fragment fragment = (Fragment) super.instantiateItem(container, position);
         switch (position) {
@@ -73,6 +76,7 @@ public class TicketFragmentPagerAdapter extends FragmentPagerAdapter {
         return fragment;
     }
 
+    @Override
     public CharSequence getPageTitle(final int position) {
         return "";
     }
