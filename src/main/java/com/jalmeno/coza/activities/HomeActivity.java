@@ -75,7 +75,7 @@ public class HomeActivity extends AppCompatActivity {
         setup_display_dimensions();
         // navigation drawer takes 85% of the screen width
         DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(
-                (int) ((float) Constants.display_width * 0.85f), Constants.display_height);
+                (int) (Constants.display_width * 0.85f), Constants.display_height);
         params.gravity = Gravity.START;
         // The drawer list must be found before add_navigation_drawer_items, which attaches its
         // adapter to it.
