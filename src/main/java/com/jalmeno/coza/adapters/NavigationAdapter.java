@@ -60,12 +60,12 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Vi
                 imageView = (ImageView) itemView.findViewById(R.id.row_icon);
                 // Holderid mirrors the view type, and onBindViewHolder reads it to skip binding
                 // for the header.
-                Holderid = 1;
+                Holderid = TYPE_ITEM;
             } else if (ViewType == TYPE_HEADER) {
 
                 itemView.setClickable(false);
                 relativeLayout = (RelativeLayout) itemView.findViewById(R.id.container);
-                Holderid = 0;
+                Holderid = TYPE_HEADER;
             }
         }
 
@@ -100,7 +100,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Vi
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         // position 0 is the header, so items are shifted by one
-        if (holder.Holderid == 1) {
+        if (holder.Holderid == TYPE_ITEM) {
 
             // Position 1 maps to list.get(0). The list must hold getItemCount() - 1 entries.
             holder.textView.setText(list.get(position - 1).getRow_title());

@@ -13,9 +13,9 @@ public class FormSessionManager {
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     /**
-     * 0 is the value of Context.MODE_PRIVATE, so only this app can read the file.
+     * Only this app can read the file.
      */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     /**
      * Renaming this file name or any key below leaves values saved under the old name unreachable.
      */
