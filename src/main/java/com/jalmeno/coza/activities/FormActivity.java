@@ -215,11 +215,11 @@ public class FormActivity extends AppCompatActivity implements Form1Fragment.OnF
             @Override
             public void onClick(View v) {
                 switch (currentForm){
-                    case 0 : pagerAdapter.isForm1Complete();
+                    case 0 : pagerAdapter.checkForm1Completion();
                         break;
-                    case 1 : pagerAdapter.isForm2Complete();
+                    case 1 : pagerAdapter.checkForm2Completion();
                         break;
-                    case 2 : pagerAdapter.isForm3Complete();
+                    case 2 : pagerAdapter.checkForm3Completion();
                         break;
                 }
             }

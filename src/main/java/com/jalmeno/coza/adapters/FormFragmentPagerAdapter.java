@@ -91,13 +91,13 @@ public class FormFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Returns nothing. It only makes the first fragment run its own completion check.
+     * Makes the fragment run its own completion check, which it reports to FormActivity.
      */
-    public void isForm1Complete() {form1Fragment.checkFormCompletion();  }
+    public void checkForm1Completion() {form1Fragment.checkFormCompletion();  }
 
-    public void isForm2Complete() {form2Fragment.checkFormCompletion();  }
+    public void checkForm2Completion() {form2Fragment.checkFormCompletion();  }
 
-    public void isForm3Complete() {form3Fragment.checkFormCompletion();  }
+    public void checkForm3Completion() {form3Fragment.checkFormCompletion();  }
 
     public void load_form1_images() { form1Fragment.load_images();  }
 

@@ -40,9 +40,9 @@ public class RetrieveImageAsyncTask extends AsyncTask<String, Integer, JSONArray
     }
 
     @Override
-    protected JSONArray doInBackground(String... url) {
+    protected JSONArray doInBackground(String... paths) {
         JSONArray images_array = new JSONArray();
-        for(String path: url){
+        for(String path: paths){
             JSONObject object = new JSONObject();
 
             Bitmap bitmap = getBitmapFromPath(path);
@@ -51,8 +51,8 @@ public class RetrieveImageAsyncTask extends AsyncTask<String, Integer, JSONArray
             try {
                 object.put("img", base64);
                 object.put("data_type", "base64");
-            } catch (JSONException i) {
-                i.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             images_array.put(object);
         }
