@@ -63,9 +63,7 @@ public class OfflineListAdapter extends RecyclerView.Adapter<OfflineListAdapter.
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.row_item_offline_list, viewGroup, false);
         // Return a new holder instance
-        ViewHolder viewHolder = new ViewHolder(v, myListener);
-
-        return viewHolder;
+        return new ViewHolder(v, myListener);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class Tab2Fragment extends Fragment{
     }
 
     public static Tab2Fragment newInstance() {
-        Tab2Fragment fragment = new Tab2Fragment();
-        return fragment;
+        return new Tab2Fragment();
     }
 
     @Override

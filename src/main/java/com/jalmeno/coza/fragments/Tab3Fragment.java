@@ -29,8 +29,7 @@ public class Tab3Fragment extends Fragment {
     }
 
     public static Tab3Fragment newInstance() {
-        Tab3Fragment fragment = new Tab3Fragment();
-        return fragment;
+        return new Tab3Fragment();
     }
 
     @Override

@@ -105,8 +105,7 @@ public class OfflineIntentService extends IntentService {
 
                     @Override
                     public void onStart() {
-                        Intent in = new Intent("SYNC_START");
-                        sendBroadcast(in);
+                        sendBroadcast(new Intent("SYNC_START"));
                     }
 
                     @Override
@@ -128,8 +127,7 @@ public class OfflineIntentService extends IntentService {
                         }
                         // SYNC_FINISH is sent even when the body is not valid JSON, and from
                         // onFailure too.
-                        Intent in = new Intent("SYNC_FINISH");
-                        sendBroadcast(in);
+                        sendBroadcast(new Intent("SYNC_FINISH"));
                     }
 
                     @Override
