@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: the account entry, the profile, the chat list and the REST client.
+ * The account entry, the profile, the chat list and the REST client.
  */
 public class AccountTest extends AppTest {
 

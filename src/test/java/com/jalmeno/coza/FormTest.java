@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: the three-page ticket form, its local save and its upload to the stand-in server.
+ * The three-page ticket form, its local save and its upload to the stand-in server.
  */
 public class FormTest extends AppTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 3: the home screen, its drawer, the info tabs, the tour and the about screen.
+ * The home screen, its drawer, the info tabs, the tour and the about screen.
  */
 public class HomeTest extends AppTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5: the offline list and the three upload services, against the stand-in server.
+ * The offline list and the three upload services, against the stand-in server.
  */
 public class OfflineTest extends AppTest {
 
